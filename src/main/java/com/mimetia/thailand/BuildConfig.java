@@ -1,0 +1,5 @@
+package com.mimetia.thailand;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
