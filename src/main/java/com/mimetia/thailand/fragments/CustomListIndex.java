@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.mimetia.thailand.R;
 import com.mimetia.thailand.common.Utils;
 import com.mimetia.thailand.entry.SubCategory;
-import com.mimetia.thailand.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;
