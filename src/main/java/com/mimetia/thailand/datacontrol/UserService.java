@@ -276,6 +276,7 @@ public class UserService {
 			is.close();
 		} catch (Exception e) {
 		}
+		categories = entries;
 		return entries ;
 	}
 	

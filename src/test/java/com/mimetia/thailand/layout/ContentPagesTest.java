@@ -1,0 +1,142 @@
+package com.mimetia.thailand.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.AssetFileDescriptor;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.mimetia.thailand.App;
+import com.mimetia.thailand.MainActivity;
+import com.mimetia.thailand.R;
+import com.mimetia.thailand.curve.PathPoint;
+import com.mimetia.thailand.datacontrol.WatranDB;
+import com.mimetia.thailand.entry.Sentence;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesTest {
+
+	/** The page that the pager shows now. */
+	static PageLayout page(android.app.Activity activity, int position) {
+		return (PageLayout) activity.findViewById(R.id.jazzy_pager).findViewWithTag(position + "");
+	}
+
+	static SentenceLayout tile(android.app.Activity activity, int position, String source) {
+		for (SentenceLayout tile : App.find(page(activity, position), SentenceLayout.class))
+			if (tile.entry.getText_src().equals(source))
+				return tile;
+		throw new AssertionError(source);
+	}
+
+	@Test
+	public void pagingMovesOnePageAndStopsAtTheEnds() {
+		MainActivity activity = App.start();
+		assertEquals("1/6", App.text(activity, R.id.txtPageIndex));
+		App.click(activity, R.id.menu_previous);
+		assertEquals("1/6", App.text(activity, R.id.txtPageIndex));
+		App.click(activity, R.id.menu_next);
+		App.click(activity, R.id.menu_next);
+		assertEquals("3/6", App.text(activity, R.id.txtPageIndex));
+		assertEquals("Thanks", App.text(activity, R.id.title));
+		App.click(activity, R.id.menu_previous);
+		assertEquals("2/6", App.text(activity, R.id.txtPageIndex));
+		assertEquals("Hello and goodbye", App.text(activity, R.id.title));
+		for (int i = 0; i < 6; i++)
+			App.click(activity, R.id.menu_next);
+		assertEquals("6/6", App.text(activity, R.id.txtPageIndex));
+		assertEquals("Ordering", App.text(activity, R.id.title));
+
+		// The label takes another screen back to the content page, on the same page.
+		App.click(activity, R.id.menu_info);
+		App.click(activity, R.id.txtPageIndex);
+		assertEquals("Ordering", App.text(activity, R.id.title));
+		assertEquals(View.GONE, activity.findViewById(R.id.btnBack).getVisibility());
+		assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
+	public void pageShowsRowsByLineWithASpanRowColoursAndPicture() {
+		MainActivity activity = App.start();
+		PageLayout first = page(activity, 1);
+		assertEquals(2, first.content.getChildCount());
+		assertEquals(2, ((LineLayout) first.content.getChildAt(0)).getChildCount());
+		GradientDrawable bkg = (GradientDrawable) tile(activity, 1, "Hello").getBackground();
+		assertEquals(0xFFFFE0B2, bkg.getColor().getDefaultColor());
+
+		PageLayout temple = page(activity, 3);
+		assertTrue(temple.content.getChildAt(0) instanceof LineLayoutSpan);
+		SentenceLayoutInSpanLayout span = App.find(temple, SentenceLayoutInSpanLayout.class).get(0);
+		assertEquals("Where is the temple?", span.entry.getText_src());
+		assertEquals(2, App.find(temple, SentenceLayout.class).size());
+		App.click(activity, R.id.menu_next);
+		App.click(activity, R.id.menu_next);
+		App.click(activity, R.id.menu_next);
+		assertNotNull(span.image.getDrawable());
+	}
+
+	@Test
+	public void tapPlaysTheTileSound() throws Exception {
+		MainActivity activity = App.start();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+		App.click(activity, R.id.menu_next);
+		SentenceLayout hello = tile(activity, 1, "Hello");
+		hello.performClick();
+		ShadowMediaPlayer player = shadowOf(hello.m);
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		AssetFileDescriptor afd = activity.getAssets().openFd("sounds/phrase/p_hello.mp3");
+		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
+				player.getDataSource());
+	}
+
+	/** Records the heart's way along its curve. */
+	public static class Recording extends MainActivity {
+		List<PathPoint> points = new ArrayList<PathPoint>();
+
+		@Override
+		public void setButtonLoc(PathPoint newLoc) {
+			super.setButtonLoc(newLoc);
+			points.add(newLoc);
+		}
+	}
+
+	@Test
+	public void longPressBookmarksOnceAndSendsTheHeartToTheButton() {
+		Recording activity = Robolectric.buildActivity(Recording.class).setup().get();
+		App.settle();
+		App.click(activity, R.id.menu_next);
+		tile(activity, 1, "Goodbye").performLongClick();
+		tile(activity, 1, "Hello").performLongClick();
+		App.settle();
+		activity.points.clear();
+		tile(activity, 1, "Goodbye").performLongClick();
+		App.settle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_red_heart).getVisibility());
+		int[] button = new int[2];
+		activity.findViewById(R.id.menu_favourite).getLocationOnScreen(button);
+		PathPoint start = activity.points.get(0), middle = activity.points.get(activity.points.size() / 2),
+				end = activity.points.get(activity.points.size() - 1);
+		assertTrue(middle.mX > start.mX && middle.mY > start.mY && middle.mY < end.mY);
+		assertEquals(button[0], end.mX, 0.5f);
+		assertEquals(button[1], end.mY, 0.5f);
+
+		Vector<Sentence> marks = new WatranDB(activity).getAllBookMarks();
+		assertEquals(2, marks.size());
+		assertEquals("Goodbye", marks.get(0).getText_src());
+		assertEquals("1", marks.get(0).getSubCategory().getCategory().getId());
+	}
+}
