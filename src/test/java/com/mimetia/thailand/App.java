@@ -1,6 +1,7 @@
 package com.mimetia.thailand;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -9,8 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +25,24 @@ import java.util.List;
 
 /** The host's part in the tests: starts the app, runs its loopers, and finds views. */
 public class App {
+
+	/** Back as a device does it: Robolectric's own ShadowActivity only finishes the activity. */
+	@Implements(Activity.class)
+	public static class DeviceBack extends ShadowActivity {
+		@RealObject
+		Activity real;
+
+		@Implementation
+		protected void onBackPressed() {
+			reflector(ActivityBack.class, real).onBackPressed();
+		}
+	}
+
+	@ForType(Activity.class)
+	interface ActivityBack {
+		@Direct
+		void onBackPressed();
+	}
 
 	public static MainActivity start() {
 		// The host plays any clip it is given, 1 s long.

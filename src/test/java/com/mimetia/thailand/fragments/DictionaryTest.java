@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,11 @@ public class DictionaryTest {
 
 	/** The text view of this sentence source on the page shown, and its colour. */
 	public static int colour(MainActivity activity, int page, String source) {
-		PageLayout layout = (PageLayout) activity.findViewById(R.id.jazzy_pager).findViewWithTag(page + "");
+		return colour(activity.findViewById(R.id.jazzy_pager), page, source);
+	}
+
+	public static int colour(View pager, int page, String source) {
+		PageLayout layout = (PageLayout) pager.findViewWithTag(page + "");
 		return App.find(layout, TextView.class).stream().filter(t -> t.getText().toString().equals(source))
 				.findFirst().get().getCurrentTextColor();
 	}
