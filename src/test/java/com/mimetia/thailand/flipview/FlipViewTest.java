@@ -114,4 +114,17 @@ public class FlipViewTest {
 		assertEquals("Thanks", fragment.getTitle());
 		assertEquals(activity.getResources().getColor(R.color.focus), DictionaryTest.colour(flip, 2, "Sorry"));
 	}
+
+	@Test
+	public void rubberBandGivesLessTheFurtherItStretchesWithinItsTotal() {
+		RubberBandOverFlipper band = new RubberBandOverFlipper();
+		float total = band.getTotalOverFlip();
+		float first = band.calculate(0, 20, total);
+		float second = band.calculate(first, 20, total) - first;
+		assertEquals(20f, first, 0.001f);
+		assertTrue(second < first);
+		assertTrue(band.calculate(total * 0.9f, 1000, total) <= total);
+		assertEquals(5f, band.calculate(first, -15, total), 0.001f);
+		assertEquals(0f, band.calculate(first, -50, total), 0);
+	}
 }

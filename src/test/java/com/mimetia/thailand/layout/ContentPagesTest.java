@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.mimetia.thailand.App;
 import com.mimetia.thailand.MainActivity;
 import com.mimetia.thailand.R;
@@ -87,6 +91,56 @@ public class ContentPagesTest {
 		App.click(activity, R.id.menu_next);
 		App.click(activity, R.id.menu_next);
 		assertNotNull(span.image.getDrawable());
+	}
+
+	static MotionEvent touch(long time, int action, float[]... points) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = points[i][0];
+			coords[i].y = points[i][1];
+		}
+		return MotionEvent.obtain(0, time, action, points.length, properties, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
+	@Test
+	public void swipeTurnsAPageWithTheAccordionUnlessPagingIsOffAndAPinchZooms() {
+		MainActivity activity = App.start();
+		JazzyViewPager pager = (JazzyViewPager) activity.findViewById(R.id.jazzy_pager);
+		View cover = pager.findViewWithTag("0");
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, new float[] { 280, 100 }));
+		for (int i = 1; i <= 6; i++)
+			pager.dispatchTouchEvent(touch(t + 20 * i, MotionEvent.ACTION_MOVE, new float[] { 280 - 40 * i, 100 }));
+		assertTrue(cover.getScaleX() < 1);
+		pager.dispatchTouchEvent(touch(t + 140, MotionEvent.ACTION_UP, new float[] { 40, 100 }));
+		App.settle();
+		assertEquals("2/6", App.text(activity, R.id.txtPageIndex));
+		assertEquals("Hello and goodbye", App.text(activity, R.id.title));
+
+		pager.setPagingEnabled(false);
+		t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, new float[] { 280, 100 }));
+		pager.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_MOVE, new float[] { 40, 100 }));
+		pager.dispatchTouchEvent(touch(t + 100, MotionEvent.ACTION_UP, new float[] { 40, 100 }));
+		App.settle();
+		assertEquals("2/6", App.text(activity, R.id.txtPageIndex));
+
+		PageLayout page = page(activity, 1);
+		t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, new float[] { 150, 100 }));
+		page.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				new float[] { 150, 100 }, new float[] { 150, 140 }));
+		for (int i = 1; i <= 5; i++)
+			page.dispatchTouchEvent(touch(t + 20 * i, MotionEvent.ACTION_MOVE, new float[] { 150, 100 - 30 * i },
+					new float[] { 150, 140 + 30 * i }));
+		assertTrue(page.content.getScaleX() > 1.5f);
+		assertTrue(page.content.getScaleX() <= ZoomView.MAX_SCALE);
 	}
 
 	@Test
