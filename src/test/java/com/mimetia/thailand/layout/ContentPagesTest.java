@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageButton;
 
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.mimetia.thailand.App;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -160,11 +163,24 @@ public class ContentPagesTest {
 	/** Records the heart's way along its curve. */
 	public static class Recording extends MainActivity {
 		List<PathPoint> points = new ArrayList<PathPoint>();
+		List<Integer> icons = new ArrayList<Integer>();
 
 		@Override
 		public void setButtonLoc(PathPoint newLoc) {
 			super.setButtonLoc(newLoc);
 			points.add(newLoc);
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+			super.onAnimationStart(animation);
+			icons.add(shadowOf(((ImageButton) findViewById(R.id.menu_favourite)).getDrawable()).getCreatedFromResId());
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			super.onAnimationEnd(animation);
+			icons.add(shadowOf(((ImageButton) findViewById(R.id.menu_favourite)).getDrawable()).getCreatedFromResId());
 		}
 	}
 
@@ -177,6 +193,7 @@ public class ContentPagesTest {
 		tile(activity, 1, "Hello").performLongClick();
 		App.settle();
 		activity.points.clear();
+		activity.icons.clear();
 		tile(activity, 1, "Goodbye").performLongClick();
 		App.settle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_red_heart).getVisibility());
@@ -187,6 +204,7 @@ public class ContentPagesTest {
 		assertTrue(middle.mX > start.mX && middle.mY > start.mY && middle.mY < end.mY);
 		assertEquals(button[0], end.mX, 0.5f);
 		assertEquals(button[1], end.mY, 0.5f);
+		assertEquals(Arrays.asList(R.drawable.menu_favourite_red_pop, R.drawable.menu_favourite), activity.icons);
 
 		Vector<Sentence> marks = new WatranDB(activity).getAllBookMarks();
 		assertEquals(2, marks.size());
