@@ -18,7 +18,6 @@ public class Utils {
 	 */
 	public static Drawable getShapeBackground(int color) {
 		GradientDrawable shape = new GradientDrawable();
-		shape.setShape(GradientDrawable.RECTANGLE);
 		shape.setCornerRadius(8);
 		shape.setColor(color);
 		return shape;
