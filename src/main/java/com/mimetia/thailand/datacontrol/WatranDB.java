@@ -246,7 +246,7 @@ public class WatranDB {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.d(TAG, "Upgrading database, this will drop tables and recreate.");
-            db.execSQL("DROP TABLE IF EXISTS " + STR_CREATE_BOOKMARK_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + BOOKMARK_TABLE_NAME);
             onCreate(db);
 		}
 		

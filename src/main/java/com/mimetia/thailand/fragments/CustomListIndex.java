@@ -189,7 +189,7 @@ public class CustomListIndex extends Fragment {
 		
 		int indexMaxSize = 10;
 		int tmpIndexListSize = indexListSize;
-		double d = indexListSize / tmpIndexListSize;
+		double d = (double) indexListSize / tmpIndexListSize;
 		while (tmpIndexListSize > indexMaxSize) {
 			tmpIndexListSize = tmpIndexListSize / 2;
 			d = (int) (indexListSize / tmpIndexListSize);

@@ -169,6 +169,17 @@ public class DictionaryFagmentDetail extends Fragment {
 
 	MediaPlayer mediaPlayer;
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			if (mediaPlayer != null)
+				mediaPlayer.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public interface OnJumpTo {
 		public void onJumpTo(Sentence sentence);
 	}

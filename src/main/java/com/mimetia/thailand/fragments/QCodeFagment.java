@@ -49,7 +49,11 @@ public class QCodeFagment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(txtQRcodeResult.getText().toString().trim()));
+				String url = txtQRcodeResult.getText().toString().trim();
+				// Patterns.WEB_URL also takes an address without a scheme, such as "example.org".
+				if (!url.matches("(?i)(http|https|rtsp)://.*"))
+					url = "http://" + url;
+				i.setData(Uri.parse(url));
 				startActivity(i);
 			}
 		});

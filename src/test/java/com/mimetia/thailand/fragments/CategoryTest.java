@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.mimetia.thailand.App;
 import com.mimetia.thailand.MainActivity;
 import com.mimetia.thailand.R;
+import com.mimetia.thailand.datacontrol.UserService;
+import com.mimetia.thailand.entry.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h300dp")
@@ -86,5 +90,21 @@ public class CategoryTest {
 		assertEquals("4/6", App.text(activity, R.id.txtPageIndex));
 		assertEquals("At the temple", App.text(activity, R.id.title));
 		assertEquals(View.GONE, activity.findViewById(R.id.btnBack).getVisibility());
+	}
+
+	@Test
+	public void aCategoryWithoutSubCategoriesGivesAnEmptyList() {
+		Vector<Category> given = UserService.categories;
+		UserService.categories = new Vector<Category>();
+		UserService.categories.add(new Category());
+		try {
+			MainActivity activity = App.start();
+			App.click(activity, R.id.menu_category);
+			assertEquals("Categories", App.text(activity, R.id.title));
+			assertEquals(0, ((StickyListHeadersListView) activity.findViewById(R.id.booksLV)).getAdapter().getCount());
+			assertEquals(0, ((LinearLayout) activity.findViewById(R.id.sideIndex)).getChildCount());
+		} finally {
+			UserService.categories = given;
+		}
 	}
 }

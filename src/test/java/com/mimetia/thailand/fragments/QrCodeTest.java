@@ -84,6 +84,12 @@ public class QrCodeTest {
 		App.click(again, R.id.menu_qr_code_normal);
 		assertEquals("https://example.org/thai/phrases", App.text(again, R.id.txtQRcodeResult));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.btnOpenUrl).getVisibility());
+
+		// A web address without a scheme opens as http.
+		frame(again, "example.org/thai");
+		assertEquals(Activity.RESULT_OK, scan(again));
+		App.click(again, R.id.btnOpenUrl);
+		assertEquals("http://example.org/thai", shadowOf(again).getNextStartedActivity().getDataString());
 	}
 
 	@Test
