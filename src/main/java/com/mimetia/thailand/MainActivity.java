@@ -386,11 +386,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 					selectMenu(0);
 					showBtnBack(false);
 					showBtnDelete(false);
-					ContentFagment contentFagment2 = (ContentFagment) popToFragment("ContentFagment");
-					if(contentFagment2 != null)
+					ContentFagment contentFagment = (ContentFagment) popToFragment("ContentFagment");
+					if(contentFagment != null)
 					{
-						contentFagment2.previous();
-						setMyTitle(contentFagment2.getTitle());
+						contentFagment.previous();
+						setMyTitle(contentFagment.getTitle());
 					}
 					break;
 				}
@@ -412,12 +412,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				selectMenu(0);
 				showBtnBack(false);
 				showBtnDelete(false);
-				ContentFagment contentFagment1 = (ContentFagment) popToFragment("ContentFagment");
-				if(contentFagment1 != null)
+				ContentFagment contentFagment = (ContentFagment) popToFragment("ContentFagment");
+				if(contentFagment != null)
 				{
 
-					contentFagment1.next();
-					setMyTitle(contentFagment1.getTitle());
+					contentFagment.next();
+					setMyTitle(contentFagment.getTitle());
 				}
 				break;
 			}

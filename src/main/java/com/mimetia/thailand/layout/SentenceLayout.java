@@ -38,7 +38,7 @@ public class SentenceLayout extends LinearLayout implements GestureDetector.OnGe
 	private Context mContext;
 	private GestureDetectorCompat mDetector;
 
-	MediaPlayer m;
+	MediaPlayer mediaPlayer;
 
 	/**
 	 * Raw screen position of the latest touch, sent with the bookmark broadcast.
@@ -87,9 +87,9 @@ public class SentenceLayout extends LinearLayout implements GestureDetector.OnGe
 	 */
 	public void play(String path) {
 		try {
-			if (m != null) {
-				if (m.isPlaying()) {
-					m.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
 				}
 			}
 		} catch (Exception e) {
@@ -97,16 +97,16 @@ public class SentenceLayout extends LinearLayout implements GestureDetector.OnGe
 		}
 
 		try {
-			if (m != null) {
-				m.release();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			m = new MediaPlayer();
-			m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 					try {
 						mp.release();
@@ -117,14 +117,14 @@ public class SentenceLayout extends LinearLayout implements GestureDetector.OnGe
 
 			// A missing asset or any later failure is swallowed and nothing plays.
 			AssetFileDescriptor afd = getContext().getAssets().openFd(path);
-			m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
 			afd.close();
 
-			m.prepare();
-			m.setVolume(1f, 1f);
-			m.setLooping(false);
-			m.start();
+			mediaPlayer.prepare();
+			mediaPlayer.setVolume(1f, 1f);
+			mediaPlayer.setLooping(false);
+			mediaPlayer.start();
 		} catch (Exception e) {
 		}
 

@@ -153,7 +153,7 @@ public class ContentPagesTest {
 		App.click(activity, R.id.menu_next);
 		SentenceLayout hello = tile(activity, 1, "Hello");
 		hello.performClick();
-		ShadowMediaPlayer player = shadowOf(hello.m);
+		ShadowMediaPlayer player = shadowOf(hello.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		AssetFileDescriptor afd = activity.getAssets().openFd("sounds/phrase/p_hello.mp3");
 		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
