@@ -291,7 +291,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			case R.id.btnDelete:
 			{
 				AlertDialog.Builder message;
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					message = new AlertDialog.Builder(MainActivity.this);
 				else
 					message = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_LIGHT);

@@ -25,11 +25,11 @@ public class ToastUtil {
 	 */
 	@SuppressLint("NewApi")
 	public static void showMessage(int mess, Context context) {
-		android.app.AlertDialog.Builder message ;
+		AlertDialog.Builder message ;
 		// The Builder constructor that takes a theme value exists only from API 11, so older
 		// versions use the default one.
-		if (Build.VERSION.SDK_INT < 11)  message = new AlertDialog.Builder(context);
-		else  message = new AlertDialog.Builder(context, 3);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)  message = new AlertDialog.Builder(context);
+		else  message = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		TextView msg = new TextView(context);
 		msg.setText(mess);
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.messagebox_padding) ;
@@ -54,9 +54,9 @@ public class ToastUtil {
 	}
 	@SuppressLint("NewApi")
 	public static void showMessage(int mess, Context context, int title,  DialogInterface.OnClickListener onclick) {
-		android.app.AlertDialog.Builder message ;
-		if (Build.VERSION.SDK_INT < 11)  message = new AlertDialog.Builder(context);
-		else  message = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder message ;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)  message = new AlertDialog.Builder(context);
+		else  message = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		// The title is set only for a positive resource id, so 0 or less shows no title.
 		if(title>0) {
 			message.setTitle(title);
@@ -88,9 +88,9 @@ public class ToastUtil {
 
 	@SuppressLint("NewApi")
 	public static void showMessage(String mess, Context context) {
-		android.app.AlertDialog.Builder message ;
-		if (Build.VERSION.SDK_INT < 11)  message = new AlertDialog.Builder(context);
-		else  message = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder message ;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)  message = new AlertDialog.Builder(context);
+		else  message = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		TextView msg = new TextView(context);
 		msg.setText(mess);
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.messagebox_padding) ;
@@ -113,9 +113,9 @@ public class ToastUtil {
 
 	@SuppressLint("NewApi")
 	public static void showMessage(int idTitle, int idMess, Context context) {
-		android.app.AlertDialog.Builder message ;
-		if (Build.VERSION.SDK_INT < 11)  message = new AlertDialog.Builder(context);
-		else  message = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder message ;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)  message = new AlertDialog.Builder(context);
+		else  message = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		// A zero id skips that part. With idMess 0, the dialog has only the title and OK.
 		if(idTitle!=0) {
 			message.setTitle(idTitle);
@@ -143,9 +143,9 @@ public class ToastUtil {
 	
 	@SuppressLint("NewApi")
 	public static void showMessage(String title, String smsg, Context context) {
-		android.app.AlertDialog.Builder message ;
-		if (Build.VERSION.SDK_INT < 11)  message = new AlertDialog.Builder(context);
-		else  message = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder message ;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)  message = new AlertDialog.Builder(context);
+		else  message = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		// A null or empty string skips the title or the message view.
 		if(title!=null && !title.equals("")) {
 			message.setTitle(title);

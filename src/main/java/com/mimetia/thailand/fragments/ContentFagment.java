@@ -228,8 +228,7 @@ public class ContentFagment extends Fragment implements FlipAdapter.Callback {
             }
             // The position string is the tag that the jump handler looks up with findViewWithTag.
             view.setTag(position + "");
-            // A width and height of -1 mean MATCH_PARENT.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Registers the view so findViewFromObject(position) can return it in loadImage and
             // destroyItem.
             mJazzy.setObjectForPosition(view, position);

@@ -57,7 +57,7 @@ public class FavoriteFagment extends Fragment {
 	 */
 	public void deleteAllFavorite() {
 		WatranDB db = new WatranDB(getActivity());
-		db.deleteDataFromTable("bookmark_tbl");
+		db.deleteDataFromTable(WatranDB.BOOKMARK_TABLE_NAME);
 		adapter.clearAll();
 		adapter.notifyDataSetChanged();
 	}
