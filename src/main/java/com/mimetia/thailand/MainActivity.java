@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             if(y < 0) y = 0;
             startDropCurve(x, y);
         }
-    };;
+    };
  	
 	/**called when the activity is first created.*/
 	@Override
@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				
 				TextView msg = new TextView(this);
 				msg.setText(R.string.delete_all_confirm);
-				int padding = (int)getResources().getDimensionPixelSize(R.dimen.messagebox_padding);
+				int padding = getResources().getDimensionPixelSize(R.dimen.messagebox_padding);
 				msg.setPadding(padding, padding, padding, padding);
 				msg.setGravity(Gravity.CENTER);
 				msg.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.messagebox_textsize));

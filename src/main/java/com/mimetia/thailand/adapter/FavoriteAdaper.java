@@ -79,7 +79,7 @@ public class FavoriteAdaper extends BaseAdapter implements View.OnClickListener 
 		holder.txtSource = (TextView) layout.findViewById(R.id.txtSource);
 		holder.txtTarget = (TextView) layout.findViewById(R.id.txtTarget);
 		holder.txtPronounce = (TextView) layout.findViewById(R.id.txtPronounce);
-		holder.btnSound = (View) layout.findViewById(R.id.btnSound);
+		holder.btnSound = layout.findViewById(R.id.btnSound);
 		holder.btnDelete =  layout.findViewById(R.id.btnDelete);
 		holder.btnSound.setOnClickListener(this);
 		holder.btnDelete.setOnClickListener(this);

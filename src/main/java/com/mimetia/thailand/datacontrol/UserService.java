@@ -198,12 +198,12 @@ public class UserService {
 						sentence.setSubCategory(subCategory);
 						String id = myxml.getAttributeValue(null, "id");
 						sentence.setId(id);
-						String text_src = (myxml.getAttributeValue(null,"text_src"));
+						String text_src = myxml.getAttributeValue(null,"text_src");
 						if(text_src!=null) {
 							// Turns a literal backslash-n in the attribute into a real line break.
 							sentence.setText_src(text_src.replace("\\n", "\n"));
 						}
-						String text_tar = (myxml.getAttributeValue(null,"text_tar"));
+						String text_tar = myxml.getAttributeValue(null,"text_tar");
 						if(text_tar!=null) {
 							sentence.setText_tar(text_tar.replace("\\n", "\n"));
 						}

@@ -55,11 +55,7 @@ public class ContentFagment extends Fragment implements FlipAdapter.Callback {
 
     public void setToPage(int page) {
         if (mJazzy != null) {
-            if (page == 1) {
-                mJazzy.setCurrentItem(page, true);
-            } else {
-                mJazzy.setCurrentItem(page, true);
-            }
+            mJazzy.setCurrentItem(page, true);
             // Loads the image of the page recorded in currentPage, which the pager's
             // onPageSelected keeps up to date.
             loadImage(currentPage);
@@ -88,8 +84,7 @@ public class ContentFagment extends Fragment implements FlipAdapter.Callback {
         if (currentPage == 0) {
             s = "";
         } else {
-            SubCategory s1 = mAdapter.getItem(currentPage - 1);
-            s = s1.getText_src();
+            s = mAdapter.getItem(currentPage - 1).getText_src();
         }
         return s;
     }

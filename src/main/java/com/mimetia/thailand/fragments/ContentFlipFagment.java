@@ -77,8 +77,7 @@ public class ContentFlipFagment extends Fragment implements FlipAdapter.Callback
             s = "";
         } else {
             // Page 0 has no title; page n uses adapter item n-1.
-            SubCategory s1 = (SubCategory) mAdapter.getItem(currentPage - 1);
-            s = s1.getText_src();
+            s = ((SubCategory) mAdapter.getItem(currentPage - 1)).getText_src();
         }
         return s;
     }

@@ -41,7 +41,7 @@ public class CustomListIndex extends Fragment {
      * Replaced in onCreateView by 60dp converted to pixels. Each index row is this tall, so touch
      * Y divided by it gives the row.
      */
-    int pixelPerIndexItem = (int)(60);
+    int pixelPerIndexItem = 60;
     double MaxDistance = pixelPerIndexItem * 1.5;  
     double MaxPadding = 150;  
     float MaxTextSize = 36;  
@@ -192,7 +192,7 @@ public class CustomListIndex extends Fragment {
 		double d = (double) indexListSize / tmpIndexListSize;
 		while (tmpIndexListSize > indexMaxSize) {
 			tmpIndexListSize = tmpIndexListSize / 2;
-			d = (int) (indexListSize / tmpIndexListSize);
+			d = indexListSize / tmpIndexListSize;
 		}
 		
 		double delta = 1;

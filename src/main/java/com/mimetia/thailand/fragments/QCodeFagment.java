@@ -40,7 +40,7 @@ public class QCodeFagment extends Fragment {
 		btnOpenUrl = (Button) v.findViewById(R.id.btnOpenUrl);
 		btnScan = (Button) v.findViewById(R.id.btnScan);
 		txtQRcodeResult = (TextView) v.findViewById(R.id.txtQRcodeResult);
-		txtQRcodeResult.setText(ReferenceControl.getLastQrcode((getActivity())));
+		txtQRcodeResult.setText(ReferenceControl.getLastQrcode(getActivity()));
 		txtQRcodeResultTitle = (TextView) v.findViewById(R.id.txtQRcodeResultTitle);
 
 		updateOpenUrlButton();
